@@ -18,8 +18,9 @@ object LitePal {
         fun <T> find(modelClass: Class<T>): List<T> = db.query(table(modelClass), null, conditions[0],
             conditions.copyOfRange(1, conditions.size), null, null, null).use {
             val list = ArrayList<T>()
+            val fields = fields(modelClass)
             while (it.moveToNext()) list.add(modelClass.newInstance().apply {
-                fields(modelClass).forEach { f -> f.set(this, it.getString(it.getColumnIndex(f.name))) }
+                fields.forEach { f -> f.set(this, it.getString(it.getColumnIndex(f.name))) }
             })
             list
         }
