@@ -71,12 +71,12 @@ class FileListFragment(private val mode: Int) : LoadingFragment() {
             }
             fileList = filePaths as ArrayList<FileBean>
 
-            requireActivity().runOnUiThread {
+            activity?.runOnUiThread {
                 adapter.setNewData(fileList)
                 // The empty view is set after the data arrives, so the empty layout does not
                 // appear while loading.
                 adapter.setEmptyView(R.layout.enptyview)
-                hideLoading()
+                if (isAdded) hideLoading()
             }
         }
     }
