@@ -72,7 +72,7 @@ class YsblistActivity : BaseActivity() {
         thread {
             // The database query runs off the main thread. The result replaces fileList so click
             // positions keep matching the adapter's data.
-            fileList = FileDatabase.getInstance(App.getContext()).getFiles(2) as ArrayList<FileBean>
+            fileList = FileDatabase.getInstance(App.getContext()).getFiles(2)
             // The adapter and the loading indicator are only touched on the UI thread.
             runOnUiThread{
                 Log.i("8899", "loadwj: " + fileList.size)

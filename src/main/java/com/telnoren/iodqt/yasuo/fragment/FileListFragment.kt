@@ -64,12 +64,11 @@ class FileListFragment(private val mode: Int) : LoadingFragment() {
         showLoading("加载中")
 
         thread {
-            val filePaths = if (mode != 0) {
+            fileList = if (mode != 0) {
                 FileDatabase.getInstance(App.getContext()).getFilesByType(mode)
             } else {
                 FileDatabase.getInstance(App.getContext()).getFiles(0)
             }
-            fileList = filePaths as ArrayList<FileBean>
 
             activity?.runOnUiThread {
                 adapter.setNewData(fileList)
