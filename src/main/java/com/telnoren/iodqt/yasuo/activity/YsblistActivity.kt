@@ -15,7 +15,6 @@ import kotlinx.android.synthetic.main.activity_ysblist.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
-import java.util.concurrent.Executors
 import kotlin.concurrent.thread
 
 class YsblistActivity : BaseActivity() {
@@ -38,8 +37,6 @@ class YsblistActivity : BaseActivity() {
         recycler_mine.layoutManager = LinearLayoutManager(mContext)
 
         // 设置数据适配器
-        val executor = Executors.newSingleThreadExecutor()
-
         recycler_mine.adapter = adapter
         adapter.setOnItemClickListener { adapter, view, position ->
             // Handle item click
